@@ -10,7 +10,7 @@ import com.yy.router.BaseRouterService
 import com.yy.yylite.plugin.apis.PluginApis
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.android.UI
+import com.yy.base.taskexecutor.CoroutinesTask.UI
 
 object ServiceLocator {
     private lateinit var mPluginManager: IPluginManager

@@ -9,6 +9,7 @@ import com.google.protobuf.nano.WireFormatNano;
 import com.yy.base.yyprotocol.Uint32;
 import com.garvato.core.ent.protos.EntMessageNano;
 
+import java.io.IOException;
 import java.util.Map;
 
 /**
@@ -28,7 +29,7 @@ public interface WatchProtos {
         public String token;
         public String channelId;
 
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return readFields(input);
         }
 
@@ -60,21 +61,21 @@ public interface WatchProtos {
          * Fields go out in ascending field-number order, then super.writeTo. Changing a skip
          * condition here means changing the same check in computeSerializedSize.
          */
-        public void writeTo(CodedOutputByteBufferNano output) {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (!channelId.equals("")) {
                 output.writeString(1, this.channelId);
             }
             if (this.pageIndex != 0) {
-                output.arj(2, this.pageIndex);
+                output.writeInt32(2, this.pageIndex);
             }
             if (this.pageSize != 0) {
-                output.arj(3, this.pageSize);
+                output.writeInt32(3, this.pageSize);
             }
             if (this.startTime != 0) {
-                output.arj(4, this.startTime);
+                output.writeInt32(4, this.startTime);
             }
             if (this.endTime != 0) {
-                output.arj(5, this.endTime);
+                output.writeInt32(5, this.endTime);
             }
             // Field 6 holds a string-to-string map; 9 is the protobuf type code for string, used
             // for both key and value. A null map writes nothing.
@@ -82,10 +83,10 @@ public interface WatchProtos {
                 InternalNano.serializeMapField(output, this.extras, 6, 9, 9);
             }
             if (this.status != 0) {
-                output.arj(7, this.status);
+                output.writeInt32(7, this.status);
             }
             if (this.flags != 0) {
-                output.arj(8, this.flags);
+                output.writeInt32(8, this.flags);
             }
             if (!this.token.equals("")) {
                 output.writeString(9, this.token);
@@ -102,25 +103,25 @@ public interface WatchProtos {
                 size += CodedOutputByteBufferNano.computeStringSize(1, this.channelId);
             }
             if (this.pageIndex != 0) {
-                size += CodedOutputByteBufferNano.ast(2, this.pageIndex);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, this.pageIndex);
             }
             if (this.pageSize != 0) {
-                size += CodedOutputByteBufferNano.ast(3, this.pageSize);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, this.pageSize);
             }
             if (this.startTime != 0) {
-                size += CodedOutputByteBufferNano.ast(4, this.startTime);
+                size += CodedOutputByteBufferNano.computeInt32Size(4, this.startTime);
             }
             if (this.endTime != 0) {
-                size += CodedOutputByteBufferNano.ast(5, this.endTime);
+                size += CodedOutputByteBufferNano.computeInt32Size(5, this.endTime);
             }
             if (this.extras != null) {
                 size += InternalNano.computeMapFieldSize(this.extras, 6, 9, 9);
             }
             if (this.status != 0) {
-                size += CodedOutputByteBufferNano.ast(7, this.status);
+                size += CodedOutputByteBufferNano.computeInt32Size(7, this.status);
             }
             if (this.flags != 0) {
-                size += CodedOutputByteBufferNano.ast(8, this.flags);
+                size += CodedOutputByteBufferNano.computeInt32Size(8, this.flags);
             }
             if (!this.token.equals("")) {
                 return size + CodedOutputByteBufferNano.computeStringSize(9, this.token);
@@ -133,13 +134,13 @@ public interface WatchProtos {
          * fresh message. A repeated scalar tag overwrites the earlier value. Map entries are added
          * to the existing extras, so extras stays null unless an entry arrives.
          */
-        public VideoWatchListenerReq readFields(CodedInputByteBufferNano input) {
+        public VideoWatchListenerReq readFields(CodedInputByteBufferNano input) throws IOException {
             MapFactories.MapFactory extras__map_entry_request = MapFactories.getMapFactory();
             while (true) {
                 // A tag is the field number shifted left by 3, OR'd with the wire type. For
                 // example, 10 = 1<<3|2 is channelId as a length-delimited field, 16 = 2<<3|0 is
                 // pageIndex as a varint, and 50 = 6<<3|2 is an extras entry.
-                int tag = input.apl();
+                int tag = input.readTag();
                 // Tag 0 marks the end of the input.
                 if (tag == 0) {
                     return this;
@@ -147,16 +148,16 @@ public interface WatchProtos {
                 if (tag != 10) {
                     switch (tag) {
                         case 16:
-                            this.pageIndex = input.apt();
+                            this.pageIndex = input.readInt32();
                             break;
                         case 24:
-                            this.pageSize = input.apt();
+                            this.pageSize = input.readInt32();
                             break;
                         case 32:
-                            this.startTime = input.apt();
+                            this.startTime = input.readInt32();
                             break;
                         case 40:
-                            this.endTime = input.apt();
+                            this.endTime = input.readInt32();
                             break;
                         case 50:
                             // Inside each map entry, 10 and 18 are the tags for field 1 (key) and
@@ -164,10 +165,10 @@ public interface WatchProtos {
                             this.extras = InternalNano.mergeMapEntry(input, this.extras, extras__map_entry_request, 9, 9, null, 10, 18);
                             break;
                         case 56:
-                            this.status = input.apt();
+                            this.status = input.readInt32();
                             break;
                         case 64:
-                            this.flags = input.apt();
+                            this.flags = input.readInt32();
                             break;
                         case 74:
                             this.token = input.readString();
@@ -212,14 +213,14 @@ public interface WatchProtos {
 
     /**
      * Same layout as VideoWatchListenerReq: field 1 is channelId, field 2 is count (tag 16) and
-     * field 3 is the extras map (tag 26 = 3<<3|2).
+     * field 3 is the extendMap map (tag 26 = 3<<3|2).
      */
     final class WatcherCountReq extends EntMessageNano {
         public int count;
-        public Map<String, String> extras;
+        public Map<String, String> extendMap;
         public String channelId;
 
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return readFields(input);
         }
 
@@ -230,20 +231,20 @@ public interface WatchProtos {
         public WatcherCountReq reset() {
             this.channelId = "";
             this.count = 0;
-            this.extras = null;
+            this.extendMap = null;
             this.cachedSize = -1;
             return this;
         }
 
-        public void writeTo(CodedOutputByteBufferNano output) {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (!channelId.equals("")) {
                 output.writeString(1, this.channelId);
             }
             if (this.count != 0) {
-                output.arj(2, this.count);
+                output.writeInt32(2, this.count);
             }
-            if (this.extras != null) {
-                InternalNano.serializeMapField(output, this.extras, 3, 9, 9);
+            if (this.extendMap != null) {
+                InternalNano.serializeMapField(output, this.extendMap, 3, 9, 9);
             }
             super.writeTo(output);
         }
@@ -254,18 +255,18 @@ public interface WatchProtos {
                 size += CodedOutputByteBufferNano.computeStringSize(1, this.channelId);
             }
             if (this.count != 0) {
-                size += CodedOutputByteBufferNano.ast(2, this.count);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, this.count);
             }
-            if (this.extras != null) {
-                return size + InternalNano.computeMapFieldSize(this.extras, 3, 9, 9);
+            if (this.extendMap != null) {
+                return size + InternalNano.computeMapFieldSize(this.extendMap, 3, 9, 9);
             }
             return size;
         }
 
-        public WatcherCountReq readFields(CodedInputByteBufferNano input) {
+        public WatcherCountReq readFields(CodedInputByteBufferNano input) throws IOException {
             MapFactories.MapFactory extras__map_entry_request = MapFactories.getMapFactory();
             while (true) {
-                int tag = input.apl();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
@@ -276,10 +277,10 @@ public interface WatchProtos {
                                 return this;
                             }
                         } else {
-                            this.extras = InternalNano.mergeMapEntry(input, this.extras, extras__map_entry_request, 9, 9, null, 10, 18);
+                            this.extendMap = InternalNano.mergeMapEntry(input, this.extendMap, extras__map_entry_request, 9, 9, null, 10, 18);
                         }
                     } else {
-                        this.count = input.apt();
+                        this.count = input.readInt32();
                     }
                 } else {
                     this.channelId = input.readString();
@@ -309,7 +310,7 @@ public interface WatchProtos {
         public int type;
 
         @Override
-        public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             return readFields(input);
         }
 
@@ -324,9 +325,9 @@ public interface WatchProtos {
             return this;
         }
 
-        public void writeTo(CodedOutputByteBufferNano output) {
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (this.type != 0) {
-                output.arj(1, this.type);
+                output.writeInt32(1, this.type);
             }
             if (!this.message.equals("")) {
                 output.writeString(2, this.message);
@@ -337,7 +338,7 @@ public interface WatchProtos {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (this.type != 0) {
-                size += CodedOutputByteBufferNano.ast(1, this.type);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, this.type);
             }
             if (!this.message.equals("")) {
                 return size + CodedOutputByteBufferNano.computeStringSize(2, this.message);
@@ -349,9 +350,9 @@ public interface WatchProtos {
          * Field 1 is type (tag 8 = 1<<3|0) and field 2 is message (tag 18 = 2<<3|2). Other tags
          * are skipped, and parsing stops where parseUnknownField returns false.
          */
-        public VideoWatchListenerResp readFields(CodedInputByteBufferNano input) {
+        public VideoWatchListenerResp readFields(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.apl();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
@@ -364,7 +365,7 @@ public interface WatchProtos {
                         this.message = input.readString();
                     }
                 } else {
-                    this.type = input.apt();
+                    this.type = input.readInt32();
                 }
             }
         }

@@ -51,14 +51,14 @@ class VideoApiImpl : VideoApi {
         KLog.d(TAG) { "send $protocol,resp $c" }
         // Without a callback nothing is registered, but the request is still sent.
         callBack?.let {
-            val protocolService = ServiceLocator.getRouterService3().yyProtocolService
+            val protocolService = ServiceLocator.routerService.yyProtocolService
             protocolService?.registerBroadcast(c, callBack)
-            ServiceLocator.getRouterService3().yyProtocolService?.registerBroadcast(protocol.javaClass, callBack)
+            ServiceLocator.routerService.yyProtocolService?.registerBroadcast(protocol.javaClass, callBack)
         }
 
         // If the protocol service or its core is null, the request is dropped here and no error
         // reaches callBack.
-        val core = ServiceLocator.getRouterService3().yyProtocolService
+        val core = ServiceLocator.routerService.yyProtocolService
         core?.getYYProtocolCore()?.send(protocol)
     }
 

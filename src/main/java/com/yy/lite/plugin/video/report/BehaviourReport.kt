@@ -19,7 +19,7 @@ import com.yy.yyprotocol.base.v2.EntContextV2
 
 import android.os.Build
 
-import kotlinx.coroutines.android.UI
+import com.yy.base.taskexecutor.CoroutinesTask.UI
 import kotlinx.coroutines.launch
 
 import java.util.HashMap

@@ -37,7 +37,7 @@ class VideoWatchReport {
                 it.isValid()
             }
 
-            it.watchTime = watchTime
+            it.setWatchTime(watchTime)
 
             //上传
             if (watchTime != 0L) {
@@ -122,6 +122,8 @@ class VideoWatchReport {
 
 
             }
+
+            else -> {}
         }
 
         return elapsedTime

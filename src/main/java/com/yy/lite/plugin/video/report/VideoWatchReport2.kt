@@ -186,7 +186,7 @@ class VideoWatchReport2(val playInfo: PlayInfo) {
         val sourceInfo =
             playInfo.convertSourceInfo(playInfo.sourceType, enterType)
         val teenagerModeService =
-            ServiceLocator.getRouterService3().getService("/app/TeenagerModeService") as ITeenagerModeService?
+            ServiceLocator.routerService.getService("/app/TeenagerModeService") as ITeenagerModeService?
         val teenagerMode = if (teenagerModeService?.isTeenagerModeLiveData()?.value == true) "1" else "0"
         map["key1"] = pid
         map["key2"] = enterType

@@ -136,7 +136,7 @@ class VideoWatchReportHelper(
     private fun handlePlayProgress(playtime: Long) {
         // Reported at most once between startPlay calls. hasReportedDelay is only cleared in
         // startPlay.
-        if (currentPlayInfo?.pid != null && playtime > VideoUnifyConfigRepository.getValuablePlayReportTime2()
+        if (currentPlayInfo?.pid != null && playtime > VideoUnifyConfigRepository.valuablePlayReportTime
             && !hasReportedDelay
         ) {
             KLog.d(TAG) { "[reportValuablePlayDelay] resId:${currentPlayInfo?.pid}" }
@@ -144,7 +144,7 @@ class VideoWatchReportHelper(
             currentPlayInfo?.let {
                 BehaviourReport.reportValuablePlay(
                     it,
-                    VideoUnifyConfigRepository.getValuablePlayReportTime2().toInt()
+                    VideoUnifyConfigRepository.valuablePlayReportTime.toInt()
                 )
             }
         }
@@ -188,7 +188,7 @@ class VideoWatchReportHelper(
      */
     private fun fillRecord(playState: PlayState): VideoWatchReport2? {
         playRecord?.run {
-            this.playState = playState
+            setPlayState(playState)
             // playTime takes the loop count. Any missing LiveData value becomes 0.
             this.playTime = (mVideoPlayer.mLoopTimesLiveData.value ?: 0)
             this.playerTime = (mVideoPlayer.mPlayTimeLiveData.value?.toInt() ?: 0)

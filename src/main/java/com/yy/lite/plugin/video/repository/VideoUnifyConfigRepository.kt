@@ -18,7 +18,7 @@ object VideoUnifyConfigRepository {
      * here, and both callers catch that.
      */
     private fun getVideoConfig(): JsonObject? {
-        val unifyConfigApi = ServiceLocator.getPluginApis3().get(UnifyConfigApi::class.java)
+        val unifyConfigApi = ServiceLocator.pluginApis.get(UnifyConfigApi::class.java)
         val videoConfig = unifyConfigApi.liveDataOf("video_config").value?.let {
             jsonParser.parse(it).asJsonObject
         }

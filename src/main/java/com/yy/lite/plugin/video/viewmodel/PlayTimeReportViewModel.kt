@@ -35,7 +35,7 @@ class PlayTimeReportViewModel(private val lifeScope: CoroutineScope) {
                 while (true) {
                     ensureActive()
                     allTime += 1
-                    // With reportInternal2 of 5, reports go out at seconds 5, 10 and 15.
+                    // With reportInternal of 5, reports go out at seconds 5, 10 and 15.
                     playInfo?.let {
                         reportPlayTime(it)
                     }
@@ -50,16 +50,16 @@ class PlayTimeReportViewModel(private val lifeScope: CoroutineScope) {
      * 上报实际播放的时间
      */
     private fun reportPlayTime(videoInfo: PlayInfo, isForce: Boolean = false) {
-        //每隔 reportInternal2 秒上报一次播放时长信息
-        if (isForce || allTime % VideoUnifyConfigRepository.reportInternal2 == 0) {
+        //每隔 reportInternal 秒上报一次播放时长信息
+        if (isForce || allTime % VideoUnifyConfigRepository.reportInternal == 0) {
             // A videoType that does not parse to a positive number falls back to 1.
             val videoType = StringUtils.safeParseInt(videoInfo.statisticMap?.get("videoType")).takeIf { it > 0 } ?: 1
             val log = "allTime:$allTime, desc:${videoInfo.desc}, resid:${videoInfo.pid}, " +
                     "repeat:$repeatCount,residTime:${residTime}, type:$videoType"
             KLog.i(TAG) { "report playTime, $log" }
-            ServiceLocator.getApiCore2().reportPlayTime(
+            ServiceLocator.apiCore.sendRequest(
                 videoInfo.pid,
-                VideoUnifyConfigRepository.reportInternal2,
+                VideoUnifyConfigRepository.reportInternal,
                 allTime,
                 videoType,
                 videoInfo.biz,

@@ -72,7 +72,7 @@ class MainVideoView @JvmOverloads constructor(
         get() = bottomHeight
         set(height) {
             // A missing service or a null LiveData value counts as teenager mode being off.
-            val isTeenagerMode = (ServiceLocator.getRouterService3().getService("/app/TeenagerModeService") as ITeenagerModeService?)?.isTeenagerModeLiveData()?.value ?: false
+            val isTeenagerMode = (ServiceLocator.routerService.getService("/app/TeenagerModeService") as ITeenagerModeService?)?.isTeenagerModeLiveData()?.value ?: false
             if (!isTeenagerMode) {
                 applyBottomHeight(height)
             }
@@ -83,7 +83,7 @@ class MainVideoView @JvmOverloads constructor(
 
     override fun setupLifecycleOwner(lifecycleOwner: LifecycleOwner) {
         super.setupLifecycleOwner(lifecycleOwner)
-        (ServiceLocator.getRouterService3().getService("/app/TeenagerModeService") as ITeenagerModeService?)?.run {
+        (ServiceLocator.routerService.getService("/app/TeenagerModeService") as ITeenagerModeService?)?.run {
             isTeenagerModeLiveData()?.observe(lifecycleOwner, Observer<Boolean> { isOpen ->
                 if (isOpen) {
                     // Teenager mode forces a fixed 21dp bottom height and ignores mBottomHeight.
@@ -94,7 +94,7 @@ class MainVideoView @JvmOverloads constructor(
                 }
             })
         }
-        (ServiceLocator.getRouterService3().getService("/app/HomePageService") as IHomePageService?)?.run {
+        (ServiceLocator.routerService.getService("/app/HomePageService") as IHomePageService?)?.run {
             isVideoMarginBottomLiveData()?.observe(lifecycleOwner, Observer<Boolean> {
                 KLog.i("VideoView") { "isMargin:$it" }
                 if (it) {

@@ -36,7 +36,7 @@ class VideoLoadingStrategy(val mRootView: BaseVideoView) : LoadingStrategy {
 
     override fun setMargin(bottomMargin: Int) {
         // Touching loadingView creates and attaches it if this is the first use.
-        loadingView.setMargin(bottomMargin = bottomMargin)
+        loadingView.setMargin(bottom = bottomMargin)
     }
 
     override fun showLoading() {

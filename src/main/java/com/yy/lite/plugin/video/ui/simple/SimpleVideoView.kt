@@ -19,13 +19,13 @@ class SimpleVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
     /**
      * Each strategy takes this view as its host.
      */
-    override val mLoadingStrategy: LoadingStrategy = VideoLoadingStrategy<SimpleVideoView>(this)
+    override val mLoadingStrategy: LoadingStrategy = VideoLoadingStrategy(this)
 
-    override val mMobileNetworkStrategy: MobileNetworkStrategy = MobileNetworkUI<ConstraintLayout>(this)
+    override val mMobileNetworkStrategy: MobileNetworkStrategy = MobileNetworkUI(this)
 
-    override val mVideoErrorStrategy: VideoErrorStrategy = VideoErrorUI<ConstraintLayout>(this)
+    override val mVideoErrorStrategy: VideoErrorStrategy = VideoErrorUI(this)
 
-    override val mPauseOrPlayStrategy: PauseOrPlayStrategy = PauseOrPlayUI<SimpleVideoView>(this)
+    override val mPauseOrPlayStrategy: PauseOrPlayStrategy = PauseOrPlayUI(this)
 
     override fun onVideoClick() {
         KLog.i("VideoView") { "onVideoClick}" }

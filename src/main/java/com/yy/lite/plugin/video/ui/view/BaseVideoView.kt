@@ -31,7 +31,7 @@ import com.yy.base.utils.network.NetworkUtils
 import com.yy.lite.plugin.video.R
 import com.yy.lite.plugin.video.ServiceLocator
 import com.yy.lite.plugin.video.report.VideoWatchReportHelper
-import com.yy.lite.plugin.video.ui.main.MainVideoProgressUI
+import com.yy.lite.plugin.video.ui.main.VideoProgressController
 import com.yy.lite.plugin.video.ui.strategy.LoadingStrategy
 import com.yy.lite.plugin.video.ui.strategy.MobileNetworkStrategy
 import com.yy.lite.plugin.video.ui.strategy.PauseOrPlayStrategy
@@ -54,7 +54,7 @@ abstract class BaseVideoView @JvmOverloads constructor(
 	NetworkChangeListener {
 	private var videoInfo: PlayInfo? = null
 
-	private val mVideoPlayerLazy = lazy { ServiceLocator.videoService2.createVideoPlayer() }
+	private val mVideoPlayerLazy = lazy { ServiceLocator.videoService.createVideoPlayer() }
 	protected val mVideoPlayer by mVideoPlayerLazy
 
 	private val mPlayTimeReportViewModelLazy =
@@ -64,8 +64,8 @@ abstract class BaseVideoView @JvmOverloads constructor(
 	abstract val mPauseOrPlayStrategy: PauseOrPlayStrategy
 	abstract val mLoadingStrategy: LoadingStrategy
 	abstract val mMobileNetworkStrategy: MobileNetworkStrategy
-	abstract fun onSingleClick()
-	private val mProgressUILazy = lazy { MainVideoProgressUI(this) }
+	abstract fun onVideoClick()
+	private val mProgressUILazy = lazy { VideoProgressController(this) }
 	private val mProgressUI by mProgressUILazy
 	private val mLifecycleScopeLazy = lazy { CoroutineScope(CoroutinesTask.UI + SupervisorJob()) }
 	protected val mLifecycleScope by mLifecycleScopeLazy
@@ -185,6 +185,7 @@ abstract class BaseVideoView @JvmOverloads constructor(
 					VideoPlayState.RESUME -> {
 						onPlayerResume()
 					}
+					else -> {}
 				}
 			}
 
@@ -194,7 +195,7 @@ abstract class BaseVideoView @JvmOverloads constructor(
 		})
 		mVideoPlayer.mLoopTimesLiveData.observe(lifecycleOwner, object : Observer<Int> {
 			private fun handleLoopTimes(integer: Int) {
-				mPlayTimeReportViewModel.setRepeatCount(integer)
+				mPlayTimeReportViewModel.repeatCount = integer
 			}
 
 			override fun onChanged(integer: Int) {
@@ -210,7 +211,7 @@ abstract class BaseVideoView @JvmOverloads constructor(
 
 				// Total time is in milliseconds and the report takes whole seconds, e.g. 65_500 ->
 				// 65.
-				mPlayTimeReportViewModel?.setResidTime((l / 1000).toInt())
+				mPlayTimeReportViewModel?.residTime = (l / 1000).toInt()
 			}
 
 			override fun onChanged(totalTime: Long) {
@@ -328,7 +329,7 @@ abstract class BaseVideoView @JvmOverloads constructor(
 					ensureActive()
 					KLog.i("VideoView") { "onTextureViewClick" }
 					if (System.currentTimeMillis() - mLastPauseTime > 400) {
-						onSingleClick()
+						onVideoClick()
 					}
 				}
 			}
@@ -564,7 +565,7 @@ abstract class BaseVideoView @JvmOverloads constructor(
 
 	override fun pause() {
 		KLog.i("VideoView") { "pause mVideoInfo:$videoInfo" }
-		// onSingleClick is suppressed for 400 ms after this timestamp.
+		// onVideoClick is suppressed for 400 ms after this timestamp.
 		mLastPauseTime = System.currentTimeMillis()
 		mVideoPlayer.pause()
 	}

@@ -1,0 +1,6 @@
+// Stands in for the host app: a listener of its network monitor.
+package com.yy.base.utils.network
+
+interface NetworkChangeListener {
+    fun onChange(networkTyp: Int)
+}
