@@ -456,6 +456,7 @@ abstract class BaseVideoView @JvmOverloads constructor(
 		//不是视频被主动拦截的状态，才能在lifecycle resume的时候加载视频
 		if (mPausedByLifecycle && (mVideoInterceptLiveData.value != true)) {
 			resumeOrStartPlay()
+			mPausedByLifecycle = false
 		}
 	}
 
