@@ -58,7 +58,8 @@ class PlayReportTest : PluginTestBase() {
         assertEquals(10, sent<WatchProtos.VideoWatchListenerReq>().last().pageSize)
 
         player.mPlayStateLiveData.value = VideoPlayState.ENDED
-        view.resume()
+        view.play()
+        player.renderFirstFrame()
         idle(5_000)
         assertEquals(5, sent<WatchProtos.VideoWatchListenerReq>().last().pageSize)
     }

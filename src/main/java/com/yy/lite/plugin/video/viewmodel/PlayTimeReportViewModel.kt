@@ -86,8 +86,9 @@ class PlayTimeReportViewModel(private val lifeScope: CoroutineScope) {
     fun onVideoPlaying(videoInfo: PlayInfo) {
         KLog.i(TAG) { "onVideoPlaying desc:${videoInfo.desc}" }
         isPlay = true
-        // The same video again keeps the running ticker; only a different one restarts it.
-        if (videoInfo != playInfo) {
+        // The same video again keeps a running ticker; a different one, or a ticker stopped by a
+        // pause or the end, restarts it.
+        if (videoInfo != playInfo || countDownJob?.isActive != true) {
             //切换了视频，初始化
             playInfo = videoInfo
             restartCountDown()
