@@ -1,6 +1,6 @@
 // Stands in for the host app: its video player, without a decoder. Each call moves the state as it
-// implies; the times, the loop count and the first frame come from whoever drives it, as a real
-// player's decoder would give them.
+// implies (a pause or resume with nothing to act on does nothing); the times, the loop count and the
+// first frame come from whoever drives it, as a real player's decoder would give them.
 package com.yy.appbase.video.api;
 
 import android.content.Context;
@@ -103,12 +103,17 @@ public class VideoPlayer implements IVideoPlayer {
 
     @Override
     public void pause() {
-        playState.setValue(VideoPlayState.PAUSED);
+        VideoPlayState state = playState.getValue();
+        if (isPlaying() || state == VideoPlayState.PREPARING || state == VideoPlayState.BUFFERING) {
+            playState.setValue(VideoPlayState.PAUSED);
+        }
     }
 
     @Override
     public void resume() {
-        playState.setValue(VideoPlayState.RESUME);
+        if (isPausing()) {
+            playState.setValue(VideoPlayState.RESUME);
+        }
     }
 
     @Override

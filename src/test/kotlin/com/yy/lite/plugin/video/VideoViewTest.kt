@@ -19,7 +19,6 @@ import com.yy.base.utils.network.NetworkUtils
 import com.yy.lite.plugin.video.ui.view.BaseVideoView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -256,7 +255,7 @@ class VideoViewTest : PluginTestBase() {
         blocked.mVideoInterceptLiveData.value = true
         blocked.setVideoInfo(playInfo())
         blocked.play()
-        assertNotEquals(VideoPlayState.PREPARING, player.mPlayStateLiveData.value)
+        assertNull(player.mPlayStateLiveData.value)
         blocked.mVideoInterceptLiveData.value = false
         assertEquals(VideoPlayState.PREPARING, player.mPlayStateLiveData.value)
 
