@@ -37,11 +37,13 @@ class VideoViewTest : PluginTestBase() {
     private fun View.bottomMargin() = (layoutParams as ViewGroup.MarginLayoutParams).bottomMargin
     private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
-    private fun playingMainView(): BaseVideoView = mainView().apply {
+    private fun BaseVideoView.playing() = apply {
         setVideoInfo(playInfo())
         play()
         player.renderFirstFrame()
     }
+
+    private fun playingMainView(): BaseVideoView = mainView().playing()
 
     private fun tap(view: BaseVideoView) {
         idle(300)
@@ -126,12 +128,13 @@ class VideoViewTest : PluginTestBase() {
     @Test
     fun mobileDataAsksOnceThenOkPlaysAndCancelShowsThePlayButton() {
         setNetwork(ConnectivityManager.TYPE_MOBILE)
-        forgetMobileTip()
-        val accepted = mainView()
-        accepted.setVideoInfo(playInfo())
-        accepted.play()
-        idle()
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        fun playAndTakeTheQuestion(): Pair<BaseVideoView, AlertDialog> {
+            forgetMobileTip()
+            val view = mainView().apply { setVideoInfo(playInfo()); play() }
+            idle()
+            return view to ShadowAlertDialog.getLatestAlertDialog()
+        }
+        val dialog = playAndTakeTheQuestion().second
         assertEquals(string(R.string.vd_mobile_network_tips_title), shadowOf(dialog).title)
         assertEquals(string(R.string.vd_mobile_network_tips_content), shadowOf(dialog).message)
         assertEquals("继续播放", dialog.getButton(AlertDialog.BUTTON_POSITIVE).text)
@@ -141,12 +144,7 @@ class VideoViewTest : PluginTestBase() {
         assertEquals(VideoPlayState.PREPARING, player.mPlayStateLiveData.value)
 
         NetworkUtils.sIsAllowMobileNetworkLiveData.value = null
-        forgetMobileTip()
-        val declined = mainView()
-        declined.setVideoInfo(playInfo())
-        declined.play()
-        idle()
-        val second = ShadowAlertDialog.getLatestAlertDialog()
+        val (declined, second) = playAndTakeTheQuestion()
         assertEquals("取消", second.getButton(AlertDialog.BUTTON_NEGATIVE).text)
         second.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         idle()
@@ -185,21 +183,14 @@ class VideoViewTest : PluginTestBase() {
         main.playButton().performClick()
         assertEquals(VideoPlayState.RESUME, mainPlayer.mPlayStateLiveData.value)
 
-        val simple = VideoViewFactory.createSimpleVideoView(activity, owner, true).view as BaseVideoView
-        simple.setVideoInfo(playInfo())
-        simple.play()
-        player.renderFirstFrame()
-        tap(simple)
-        idle(300)
-        assertEquals(VideoPlayState.PAUSED, player.mPlayStateLiveData.value)
-
-        val locked = VideoViewFactory.createSimpleVideoView(activity, owner, false).view as BaseVideoView
-        locked.setVideoInfo(playInfo())
-        locked.play()
-        player.renderFirstFrame()
-        tap(locked)
-        idle(300)
-        assertEquals(VideoPlayState.PLAYING, player.mPlayStateLiveData.value)
+        fun stateAfterATapOnASimpleView(isPauseEnable: Boolean): VideoPlayState? {
+            val simple = (VideoViewFactory.createSimpleVideoView(activity, owner, isPauseEnable).view as BaseVideoView).playing()
+            tap(simple)
+            idle(300)
+            return player.mPlayStateLiveData.value
+        }
+        assertEquals(VideoPlayState.PAUSED, stateAfterATapOnASimpleView(true))
+        assertEquals(VideoPlayState.PLAYING, stateAfterATapOnASimpleView(false))
     }
 
     @Test
