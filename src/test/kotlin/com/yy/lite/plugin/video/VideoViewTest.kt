@@ -237,6 +237,18 @@ class VideoViewTest : PluginTestBase() {
         assertEquals(VideoPlayState.PAUSED, viewPlayer.mPlayStateLiveData.value)
         view.resume()
 
+        view.pause()
+        view.mVideoInterceptLiveData.value = true
+        view.mVideoInterceptLiveData.value = false
+        assertEquals(VideoPlayState.PAUSED, viewPlayer.mPlayStateLiveData.value)
+        view.resume()
+        val idleView = mainView().apply { setVideoInfo(playInfo()) }
+        idleView.mVideoInterceptLiveData.value = true
+        idleView.mVideoInterceptLiveData.value = false
+        owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+        owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        assertNull(player.mPlayStateLiveData.value)
+
         view.mVideoInterceptLiveData.value = true
         assertEquals(VideoPlayState.PAUSED, viewPlayer.mPlayStateLiveData.value)
         view.mVideoInterceptLiveData.value = false

@@ -251,21 +251,23 @@ abstract class BaseVideoView @JvmOverloads constructor(
 		get() = this
 
 	/**
-	 * Setting the intercept pauses the player. Clearing it replays a play() that was blocked, or
-	 * else resumes a pause the intercept caused. Either happens only while the lifecycle is
-	 * resumed.
+	 * Setting the intercept pauses the player, and marks the pause as its own only when it stopped
+	 * a playing or loading video or took over a lifecycle pause. Clearing it replays a play() that
+	 * was blocked, or else resumes a pause the intercept caused. Either happens only while the
+	 * lifecycle is resumed; until then the mark stays, and onLifecycleResume acts on it.
 	 */
 	private fun applyIntercept(b: Boolean) {
 		if (b) {
+			val wasPausing = mVideoPlayer.isPausing
 			mVideoPlayer.pause()
-			mPausedByIntercept = true
-		} else {
+			mPausedByIntercept = mPausedByLifecycle || !wasPausing && mVideoPlayer.isPausing
+		} else if (mIsResumed) {
 			if (mPlayIntercepted) {
 				mPlayIntercepted = false
-				if (mIsResumed) play()
+				play()
 			} else if (mPausedByIntercept) {
 				mPausedByIntercept = false
-				if (mIsResumed) resumeOrStartPlay()
+				resumeOrStartPlay()
 			}
 		}
 	}
@@ -456,8 +458,9 @@ abstract class BaseVideoView @JvmOverloads constructor(
 		//不是视频被主动拦截的状态，才能在lifecycle resume的时候加载视频
 		if (mPausedByLifecycle && (mVideoInterceptLiveData.value != true)) {
 			resumeOrStartPlay()
-			mPausedByLifecycle = false
 		}
+		mPausedByLifecycle = false
+		if (mVideoInterceptLiveData.value != true) applyIntercept(false)
 	}
 
 	private var mLastPauseTime: Long = 0
@@ -467,11 +470,11 @@ abstract class BaseVideoView @JvmOverloads constructor(
 	private fun onLifecyclePause() {
 		KLog.i("VideoView") { "onPause" }
 		mIsResumed = false
-		// The pause is only marked as lifecycle-caused when the player was not already paused, so
-		// a user pause is not undone on resume.
+		// The pause is only marked as lifecycle-caused when it paused a playing or loading video,
+		// so a user pause is not undone and an idle player is not started on resume.
 		if (!mVideoPlayer.isPausing) {
 			pause()
-			mPausedByLifecycle = true
+			mPausedByLifecycle = mVideoPlayer.isPausing
 		}
 	}
 
