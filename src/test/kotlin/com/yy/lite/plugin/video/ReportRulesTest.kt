@@ -54,7 +54,7 @@ class ReportRulesTest : PluginTestBase() {
         ) = VideoWatchReport2(PlayInfo().apply {
             this.pid = pid
             this.sourceType = sourceType
-            statisticMap = mapOf("type" to type)
+            statisticMap = mapOf("type" to type, "shareCount" to "1")
         }).setPlayState(state).apply(counters).isValid()
 
         assertTrue(valid(PlayState.BeginPlay))

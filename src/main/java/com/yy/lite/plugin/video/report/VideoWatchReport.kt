@@ -32,12 +32,11 @@ class VideoWatchReport {
             it.elapsedTime = mElapsedTime
 
             val watchTime = calculateWatchTime(newState)
+            it.setWatchTime(watchTime)
 
             if (RuntimeContext.sIsDebuggable) {
                 it.isValid()
             }
-
-            it.setWatchTime(watchTime)
 
             //上传
             if (watchTime != 0L) {

@@ -152,7 +152,7 @@ class VideoWatchReport2(val playInfo: PlayInfo) {
         } else {
             stringBuilder.append("[state wrong value = $playState],")
         }
-        if (shareCount <= 0 && sourceType == 101) {
+        if (shareCount <= 0 && enterType == "101") {
             stringBuilder.append("[shareCount = 0 when enter from auto play],")
         }
         // The range is inclusive, so 0 and 100 pass. The default of 1 passes.
