@@ -3,7 +3,7 @@ package com.yy.lite.plugin.video
 import com.yy.appbase.video.PlayInfo
 import com.yy.lite.plugin.video.report.PlayState
 import com.yy.lite.plugin.video.report.VideoWatchReport
-import com.yy.lite.plugin.video.report.VideoWatchReport2
+import com.yy.lite.plugin.video.report.VideoWatchReportEvent
 import com.yy.lite.plugin.video.report.convertSourceInfo
 import com.yy.lite.statistic.Analytics
 import org.junit.Assert.assertEquals
@@ -14,7 +14,7 @@ import org.junit.Test
 class ReportRulesTest : PluginTestBase() {
     private val events get() = Analytics.monitor.reporter().events
 
-    private fun VideoWatchReport.states(record: VideoWatchReport2, vararg steps: Pair<PlayState, Long>) =
+    private fun VideoWatchReport.states(record: VideoWatchReportEvent, vararg steps: Pair<PlayState, Long>) =
         steps.forEach { (state, thenIdle) ->
             reportStateChange(record.setPlayState(state))
             idle(thenIdle)
@@ -23,7 +23,7 @@ class ReportRulesTest : PluginTestBase() {
     @Test
     fun watchTimeCountsEachWatchedStretchAndValuableTimeLeavesOutThePauses() {
         VideoWatchReport().states(
-            VideoWatchReport2(playInfo()),
+            VideoWatchReportEvent(playInfo()),
             PlayState.BeginPlay to 30_000L, PlayState.PausePlay to 10_000L,
             PlayState.ResumePlay to 20_000L, PlayState.EndPlay to 0L
         )
@@ -32,7 +32,7 @@ class ReportRulesTest : PluginTestBase() {
 
         events.clear()
         VideoWatchReport().states(
-            VideoWatchReport2(playInfo()),
+            VideoWatchReportEvent(playInfo()),
             PlayState.BeginPlay to 5_000L, PlayState.PausePlay to 5_000L, PlayState.QuitInMiddle to 0L
         )
         assertEquals(listOf("0", "5000", "0"), events.map { it.params["key8"] })
@@ -41,7 +41,7 @@ class ReportRulesTest : PluginTestBase() {
 
     @Test
     fun timesOverADayCountAsZero() {
-        VideoWatchReport().states(VideoWatchReport2(playInfo()), PlayState.BeginPlay to 25 * 3_600_000L, PlayState.ExitPage to 0L)
+        VideoWatchReport().states(VideoWatchReportEvent(playInfo()), PlayState.BeginPlay to 25 * 3_600_000L, PlayState.ExitPage to 0L)
         assertEquals("0", events.last().params["key8"])
         assertEquals("0", events.last().params["key23"])
     }
@@ -50,8 +50,8 @@ class ReportRulesTest : PluginTestBase() {
     fun isValidChecksTheCountersEachStateExpects() {
         fun valid(
             state: PlayState, pid: String = "1001", sourceType: Int = 2, type: String = "1",
-            counters: VideoWatchReport2.() -> Unit = {}
-        ) = VideoWatchReport2(PlayInfo().apply {
+            counters: VideoWatchReportEvent.() -> Unit = {}
+        ) = VideoWatchReportEvent(PlayInfo().apply {
             this.pid = pid
             this.sourceType = sourceType
             statisticMap = mapOf("type" to type, "shareCount" to "1")
@@ -79,7 +79,7 @@ class ReportRulesTest : PluginTestBase() {
 
     @Test
     fun sourceTypesBecomeEnterTypesAndEachEnterTypeGivesItsSource() {
-        val record = VideoWatchReport2(playInfo())
+        val record = VideoWatchReportEvent(playInfo())
         assertEquals(listOf("103", "101", "104", "102", "102", "105", "107", "106", "0"), (1..9).map(record::convertEnterType))
 
         val info = PlayInfo().apply {

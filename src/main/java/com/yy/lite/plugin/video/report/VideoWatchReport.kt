@@ -18,7 +18,7 @@ class VideoWatchReport {
     /**
      * 上传播放状态
      */
-    fun reportStateChange(watchReportEvent: VideoWatchReport2?) {
+    fun reportStateChange(watchReportEvent: VideoWatchReportEvent?) {
 
         watchReportEvent?.let {
             val newState = it.playState

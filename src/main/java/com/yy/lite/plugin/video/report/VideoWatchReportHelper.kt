@@ -26,7 +26,7 @@ class VideoWatchReportHelper(
         observeLiveData()
     }
 
-    private var playRecord: VideoWatchReport2? = null
+    private var playRecord: VideoWatchReportEvent? = null
     private var currentPlayInfo: PlayInfo? = null
     private var lastPlayState: VideoPlayState? = null
     private var hasReportedDelay = false
@@ -40,7 +40,7 @@ class VideoWatchReportHelper(
         // A new pid starts a fresh record and clears lastPlayState, so the next PLAYING is
         // reported as a begin.
         if (currentPlayInfo?.pid != playInfo.pid) {
-            playRecord = VideoWatchReport2(playInfo)
+            playRecord = VideoWatchReportEvent(playInfo)
             lastPlayState = null
         } else if (currentPlayInfo?.statisticMap == null) {
             //补齐数据
@@ -186,7 +186,7 @@ class VideoWatchReportHelper(
     /**
      * 填充record数据
      */
-    private fun fillRecord(playState: PlayState): VideoWatchReport2? {
+    private fun fillRecord(playState: PlayState): VideoWatchReportEvent? {
         playRecord?.run {
             setPlayState(playState)
             // playTime takes the loop count. Any missing LiveData value becomes 0.

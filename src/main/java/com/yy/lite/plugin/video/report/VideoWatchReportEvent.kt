@@ -12,7 +12,7 @@ import com.yy.lite.plugin.video.ServiceLocator
  * Builds one video-watch report from a PlayInfo. isValid checks the counters against the current
  * playState, and toParamMap turns the fields into the numbered report keys.
  */
-class VideoWatchReport2(val playInfo: PlayInfo) {
+class VideoWatchReportEvent(val playInfo: PlayInfo) {
     val appId = "55201"
     val eventCode = "0032"
     var pid = ""
