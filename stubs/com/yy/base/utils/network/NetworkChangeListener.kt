@@ -2,5 +2,5 @@
 package com.yy.base.utils.network
 
 interface NetworkChangeListener {
-    fun onChange(networkTyp: Int)
+    fun onChange(networkType: Int)
 }

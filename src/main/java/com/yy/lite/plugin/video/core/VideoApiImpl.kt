@@ -46,13 +46,13 @@ class VideoApiImpl : VideoApi {
     /**
      * Registers the callback for the response type and the request type, then sends the request.
      */
-    private fun sendProtocol(protocol: IEntProtocol, c: Class<out IEntProtocol>, callBack: VideoCallBack?) {
+    private fun sendProtocol(protocol: IEntProtocol, respClass: Class<out IEntProtocol>, callBack: VideoCallBack?) {
         // The lambda builds the message only when debug logging runs.
-        KLog.d(TAG) { "send $protocol,resp $c" }
+        KLog.d(TAG) { "send $protocol,resp $respClass" }
         // Without a callback nothing is registered, but the request is still sent.
         callBack?.let {
             val protocolService = ServiceLocator.routerService.yyProtocolService
-            protocolService?.registerBroadcast(c, callBack)
+            protocolService?.registerBroadcast(respClass, callBack)
             ServiceLocator.routerService.yyProtocolService?.registerBroadcast(protocol.javaClass, callBack)
         }
 

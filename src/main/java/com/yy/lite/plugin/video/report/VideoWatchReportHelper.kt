@@ -125,8 +125,8 @@ class VideoWatchReportHelper(
     private fun handleBeginPlay() {
         playRecord?.startTime = 0
         mVideoWatchReport.reportStateChange(fillRecord(PlayState.BeginPlay))
-        currentPlayInfo?.let { PlayInfo ->
-            PlayInfo.pid?.toLongOrNull()?.let {
+        currentPlayInfo?.let { playInfo ->
+            playInfo.pid?.toLongOrNull()?.let {
                 BehaviourReport.reportWatch(it)
             }
         }

@@ -43,17 +43,17 @@ object VideoUnifyConfigRepository {
 
     // 有效播放上报时间,默认 4000
     val valuablePlayReportTime: Long by lazy {
-        var internal = 4 * 1000L
+        var reportTime = 4 * 1000L
         try {
             getVideoConfig()?.run {
                 // A missing key gives 4000. A non-numeric value throws and keeps the 4000 set
                 // above.
-                internal = get("report_valuable_play")?.asLong ?:(4 * 1000)
+                reportTime = get("report_valuable_play")?.asLong ?:(4 * 1000)
             }
         } catch (e: Exception) {
-            KLog.e("VideoUnifyConfigRepository",e){"reportInternal parse json error"}
+            KLog.e("VideoUnifyConfigRepository",e){"valuablePlayReportTime parse json error"}
         }
-        KLog.i("VideoUnifyConfigRepository") { "report_valuable_play=$internal" }
-        internal
+        KLog.i("VideoUnifyConfigRepository") { "report_valuable_play=$reportTime" }
+        reportTime
     }
 }

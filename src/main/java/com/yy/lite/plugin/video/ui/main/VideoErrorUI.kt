@@ -18,14 +18,14 @@ class VideoErrorUI(val rootView: ConstraintLayout) : VideoErrorStrategy {
     private val context: Context = rootView.context
 
     // 标记错误布局是否已加载
-    private var errorShown = false
+    private var errorLayoutInflated = false
 
     private val errorLayoutLazy = lazy {
         // Attached to rootView once, on the first show.
         LayoutInflater.from(context).inflate(R.layout.vd_main_video_error_layout, rootView, true)
         // Records that the layout exists, so hide calls made earlier do not inflate it just to
         // hide it.
-        errorShown = true
+        errorLayoutInflated = true
         rootView.findViewById<ConstraintLayout>(R.id.main_video_error_layout)
     }
 
@@ -36,7 +36,7 @@ class VideoErrorUI(val rootView: ConstraintLayout) : VideoErrorStrategy {
 
     override fun hideError() {
         // Reading errorLayout here would otherwise inflate the layout.
-        if (!errorShown) return
+        if (!errorLayoutInflated) return
         errorLayout.visibility = View.GONE
     }
 
@@ -46,7 +46,7 @@ class VideoErrorUI(val rootView: ConstraintLayout) : VideoErrorStrategy {
     }
 
     override fun hideRetry() {
-        if (!errorShown) return
+        if (!errorLayoutInflated) return
         errorLayout.visibility = View.GONE
     }
 

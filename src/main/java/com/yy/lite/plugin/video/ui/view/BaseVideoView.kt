@@ -194,24 +194,24 @@ abstract class BaseVideoView @JvmOverloads constructor(
 			}
 		})
 		mVideoPlayer.mLoopTimesLiveData.observe(lifecycleOwner, object : Observer<Int> {
-			private fun handleLoopTimes(integer: Int) {
-				mPlayTimeReportViewModel.repeatCount = integer
+			private fun handleLoopTimes(loopTimes: Int) {
+				mPlayTimeReportViewModel.repeatCount = loopTimes
 			}
 
-			override fun onChanged(integer: Int) {
-				handleLoopTimes(integer)
+			override fun onChanged(loopTimes: Int) {
+				handleLoopTimes(loopTimes)
 			}
 		})
 
 		NetworkUtils.addNetworkChangeListener(this)
 
 		mVideoPlayer.mTotalTimeLiveData.observe(lifecycleOwner, object : Observer<Long> {
-			private fun handleTotalTime(l: Long) {
-				mProgressUI?.setMax(l)
+			private fun handleTotalTime(totalTime: Long) {
+				mProgressUI?.setMax(totalTime)
 
 				// Total time is in milliseconds and the report takes whole seconds, e.g. 65_500 ->
 				// 65.
-				mPlayTimeReportViewModel?.residTime = (l / 1000).toInt()
+				mPlayTimeReportViewModel?.residTime = (totalTime / 1000).toInt()
 			}
 
 			override fun onChanged(totalTime: Long) {
@@ -220,8 +220,8 @@ abstract class BaseVideoView @JvmOverloads constructor(
 		})
 
 		mVideoPlayer.mPlayTimeLiveData.observe(lifecycleOwner, object : Observer<Long> {
-			private fun handlePlayTime(l: Long) {
-				mProgressUI?.setProgress(l)
+			private fun handlePlayTime(playTime: Long) {
+				mProgressUI?.setProgress(playTime)
 			}
 
 			override fun onChanged(playTime: Long) {
@@ -256,8 +256,8 @@ abstract class BaseVideoView @JvmOverloads constructor(
 	 * was blocked, or else resumes a pause the intercept caused. Either happens only while the
 	 * lifecycle is resumed; until then the mark stays, and onLifecycleResume acts on it.
 	 */
-	private fun applyIntercept(b: Boolean) {
-		if (b) {
+	private fun applyIntercept(intercept: Boolean) {
+		if (intercept) {
 			val wasPausing = mVideoPlayer.isPausing
 			mVideoPlayer.pause()
 			mPausedByIntercept = mPausedByLifecycle || !wasPausing && mVideoPlayer.isPausing
@@ -272,13 +272,13 @@ abstract class BaseVideoView @JvmOverloads constructor(
 		}
 	}
 
-	override fun onChange(networkTyp: Int) {
-		KLog.i("VideoView") { "onNetworkChange type:$networkTyp" }
+	override fun onChange(networkType: Int) {
+		KLog.i("VideoView") { "onNetworkChange type:$networkType" }
 		// Network callbacks are posted onto the UI scope before showing toasts. Types 0 and 5 show
 		// the no-network toast, type 1 shows nothing, and every other type shows the mobile-data
 		// tip.
 		mLifecycleScope.launch(CoroutinesTask.UI) {
-			when (networkTyp) {
+			when (networkType) {
 				0 ->
 					ToastUtils.showToast(context, R.string.vd_no_network_toast, Toast.LENGTH_SHORT)
 
