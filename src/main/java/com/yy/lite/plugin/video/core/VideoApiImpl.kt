@@ -26,8 +26,7 @@ class VideoApiImpl : VideoApi {
         req.extras = extras
         extras.put("os", "1")
         extras.put("osVersion", Build.VERSION.RELEASE)
-        val verInfo = VersionUtil.getLocalVer(RuntimeContext.sApplicationContext)
-        extras.put("yyVersion", verInfo.getVersionNameWithoutSnapshot())
+        extras.put("yyVersion", VersionUtil.getLocalVer(RuntimeContext.sApplicationContext).getVersionNameWithoutSnapshot())
         extras.put("model", Build.MODEL)
         extras.put("channel", AppMetaDataUtil.getChannelID(RuntimeContext.sApplicationContext))
         extras.put("imei", Analytics.getInstance().getImei())
@@ -51,15 +50,13 @@ class VideoApiImpl : VideoApi {
         KLog.d(TAG) { "send $protocol,resp $respClass" }
         // Without a callback nothing is registered, but the request is still sent.
         callBack?.let {
-            val protocolService = ServiceLocator.routerService.yyProtocolService
-            protocolService?.registerBroadcast(respClass, callBack)
+            ServiceLocator.routerService.yyProtocolService?.registerBroadcast(respClass, callBack)
             ServiceLocator.routerService.yyProtocolService?.registerBroadcast(protocol.javaClass, callBack)
         }
 
         // If the protocol service or its core is null, the request is dropped here and no error
         // reaches callBack.
-        val core = ServiceLocator.routerService.yyProtocolService
-        core?.getYYProtocolCore()?.send(protocol)
+        ServiceLocator.routerService.yyProtocolService?.getYYProtocolCore()?.send(protocol)
     }
 
     companion object {

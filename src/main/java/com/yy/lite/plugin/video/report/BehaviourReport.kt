@@ -55,9 +55,9 @@ object BehaviourReport : IYYProtocolCallBack {
         yypService?.getYYProtocolCore()?.send(
             DeviceReportRequest(
                 pid,
-                Analytics.Companion.getInstance().getImei(),
+                Analytics.getInstance().getImei(),
                 NetworkUtils.getWifiMacAddr(RuntimeContext.sApplicationContext)
-            ) as IEntProtocol
+            )
         )
     }
 
@@ -81,14 +81,14 @@ object BehaviourReport : IYYProtocolCallBack {
                         VersionUtil.getLocalVer(RuntimeContext.sApplicationContext).versionNameWithoutSnapshot
                     req.extendMap["model"] = Build.MODEL
                     req.extendMap["channel"] = AppMetaDataUtil.getChannelID(RuntimeContext.sApplicationContext)
-                    req.extendMap["imei"] = Analytics.Companion.getInstance().getImei()
-                    req.extendMap["mac"] = Analytics.Companion.getInstance().getMac()
+                    req.extendMap["imei"] = Analytics.getInstance().getImei()
+                    req.extendMap["mac"] = Analytics.getInstance().getMac()
                     req.extendMap["ip"] = NetworkUtils.getLocalIpAddress()
                     // Falls back to "0" when the statistic map or its tabId entry is null.
                     req.extendMap["tabId"] =
-                        playInfo.getStatisticMap()?.get("tabId") as String? ?: "0"
+                        playInfo.getStatisticMap()?.get("tabId") ?: "0"
                     it.sendProtocol(
-                        req as IEntProtocol, VideoWatchListenerResp::class.java
+                        req, VideoWatchListenerResp::class.java
                     )
                 }
 

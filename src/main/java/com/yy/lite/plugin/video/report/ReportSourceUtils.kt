@@ -24,7 +24,6 @@ fun PlayInfo.convertSourceInfo(
 
 // 101 逻辑
 fun PlayInfo.getHomePageStastisticsExt(): String {
-    val statisticMap = this.statisticMap
     statisticMap?.let { map ->
         val pageId = map["pageId"]
         val moduleType = map["moduleType"]
@@ -34,8 +33,7 @@ fun PlayInfo.getHomePageStastisticsExt(): String {
         val subPosition = map["subPosition"]
         // Absent entries appear as the text "null". For example, p, 2, m, l, t, s gives
         // "p_2_m_l__1_t_s".
-        val source = "${pageId}_${moduleType}_${moduleId}_${locationId}__1_${token}_${subPosition}"
-        return source
+        return "${pageId}_${moduleType}_${moduleId}_${locationId}__1_${token}_${subPosition}"
     }
     return ""
 }

@@ -28,8 +28,7 @@ class VideoWatchReport {
 
             // Runs before calculateWatchTime, and both read System.nanoTime separately, so
             // elapsedTime and watchTime can differ slightly.
-            val mElapsedTime = handleValuableWatchTime(newState)
-            it.elapsedTime = mElapsedTime
+            it.elapsedTime = handleValuableWatchTime(newState)
 
             val watchTime = calculateWatchTime(newState)
             it.setWatchTime(watchTime)

@@ -19,10 +19,9 @@ object VideoUnifyConfigRepository {
      */
     private fun getVideoConfig(): JsonObject? {
         val unifyConfigApi = ServiceLocator.pluginApis.get(UnifyConfigApi::class.java)
-        val videoConfig = unifyConfigApi.liveDataOf("video_config").value?.let {
+        return unifyConfigApi.liveDataOf("video_config").value?.let {
             jsonParser.parse(it).asJsonObject
         }
-        return videoConfig
     }
 
     // 上报间隔,默认 5

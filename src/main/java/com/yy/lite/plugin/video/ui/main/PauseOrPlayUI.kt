@@ -21,7 +21,7 @@ class PauseOrPlayUI(private val videoView: BaseVideoView) : PauseOrPlayStrategy 
         // Inflating with attachToRoot true adds the button to videoView. The lazy holder makes
         // this run once, so the button is never duplicated.
         LayoutInflater.from(context).inflate(R.layout.vd_main_video_play_btn, videoView, true)
-        return@lazy (videoView.findViewById(R.id.main_video_play_iv) as ImageView).apply {
+        return@lazy videoView.findViewById<ImageView>(R.id.main_video_play_iv).apply {
             setOnClickListener {
                 KLog.i(LOG_TAG) { "[mPlayIv] onClick" }
                 videoView.resumeOrStartPlay()

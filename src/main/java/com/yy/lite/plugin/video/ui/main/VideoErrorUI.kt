@@ -51,7 +51,6 @@ class VideoErrorUI(val rootView: ConstraintLayout) : VideoErrorStrategy {
     }
 
     private fun showErrorTips(tips: String, onRetry: () -> Unit) {
-        val errorLayout = errorLayout
         errorLayout.findViewById<TextView>(R.id.video_error_tips_tv).text = tips
         errorLayout.visibility = View.VISIBLE
         // The listener is replaced on each show, so only the latest onRetry runs.

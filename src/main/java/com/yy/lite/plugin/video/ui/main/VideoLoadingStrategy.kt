@@ -48,6 +48,4 @@ class VideoLoadingStrategy(val mRootView: BaseVideoView) : LoadingStrategy {
         KLog.i("MainVideoLoadingUI") { "hideLoadingView" }
         loadingView.visibility = View.GONE
     }
-
-    companion object
 }
