@@ -77,10 +77,10 @@ public interface WatchProtos {
             if (this.endTime != 0) {
                 output.writeInt32(5, this.endTime);
             }
-            // Field 6 holds a string-to-string map; 9 is the protobuf type code for string, used
-            // for both key and value. A null map writes nothing.
+            // Field 6 holds a string-to-string map, string for both key and value. A null map
+            // writes nothing.
             if (this.extras != null) {
-                InternalNano.serializeMapField(output, this.extras, 6, 9, 9);
+                InternalNano.serializeMapField(output, this.extras, 6, InternalNano.TYPE_STRING, InternalNano.TYPE_STRING);
             }
             if (this.status != 0) {
                 output.writeInt32(7, this.status);
@@ -115,7 +115,7 @@ public interface WatchProtos {
                 size += CodedOutputByteBufferNano.computeInt32Size(5, this.endTime);
             }
             if (this.extras != null) {
-                size += InternalNano.computeMapFieldSize(this.extras, 6, 9, 9);
+                size += InternalNano.computeMapFieldSize(this.extras, 6, InternalNano.TYPE_STRING, InternalNano.TYPE_STRING);
             }
             if (this.status != 0) {
                 size += CodedOutputByteBufferNano.computeInt32Size(7, this.status);
@@ -162,7 +162,7 @@ public interface WatchProtos {
                         case 50:
                             // Inside each map entry, 10 and 18 are the tags for field 1 (key) and
                             // field 2 (value), both length-delimited.
-                            this.extras = InternalNano.mergeMapEntry(input, this.extras, extras__map_entry_request, 9, 9, null, 10, 18);
+                            this.extras = InternalNano.mergeMapEntry(input, this.extras, extras__map_entry_request, InternalNano.TYPE_STRING, InternalNano.TYPE_STRING, null, 10, 18);
                             break;
                         case 56:
                             this.status = input.readInt32();
@@ -244,7 +244,7 @@ public interface WatchProtos {
                 output.writeInt32(2, this.count);
             }
             if (this.extendMap != null) {
-                InternalNano.serializeMapField(output, this.extendMap, 3, 9, 9);
+                InternalNano.serializeMapField(output, this.extendMap, 3, InternalNano.TYPE_STRING, InternalNano.TYPE_STRING);
             }
             super.writeTo(output);
         }
@@ -258,7 +258,7 @@ public interface WatchProtos {
                 size += CodedOutputByteBufferNano.computeInt32Size(2, this.count);
             }
             if (this.extendMap != null) {
-                return size + InternalNano.computeMapFieldSize(this.extendMap, 3, 9, 9);
+                return size + InternalNano.computeMapFieldSize(this.extendMap, 3, InternalNano.TYPE_STRING, InternalNano.TYPE_STRING);
             }
             return size;
         }
@@ -277,7 +277,7 @@ public interface WatchProtos {
                                 return this;
                             }
                         } else {
-                            this.extendMap = InternalNano.mergeMapEntry(input, this.extendMap, extras__map_entry_request, 9, 9, null, 10, 18);
+                            this.extendMap = InternalNano.mergeMapEntry(input, this.extendMap, extras__map_entry_request, InternalNano.TYPE_STRING, InternalNano.TYPE_STRING, null, 10, 18);
                         }
                     } else {
                         this.count = input.readInt32();
