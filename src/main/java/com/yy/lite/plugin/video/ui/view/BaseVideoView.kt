@@ -457,6 +457,8 @@ abstract class BaseVideoView @JvmOverloads constructor(
 		mIsResumed = true
 		//不是视频被主动拦截的状态，才能在lifecycle resume的时候加载视频
 		if (mPausedByLifecycle && (mVideoInterceptLiveData.value != true)) {
+			// An intercept set and cleared during this pause marked the same pause: resume it once.
+			mPausedByIntercept = false
 			resumeOrStartPlay()
 		}
 		mPausedByLifecycle = false
